@@ -38,6 +38,7 @@ class CommentActivity$26
           String error = jsonObject.optString("error", "");
           if ((!TextUtils.isEmpty(status)) && (status.equals("success")))
           {
+            this.activity.runOnUiThread(this.activity.cb_free.isChecked() ? new CommentActivity$26$1(this) : new CommentActivity$26$2(this));
             this.activity.showMessage("设置成功");
             this.activity.finish();
           }

@@ -3,6 +3,7 @@ package com.calribex.calribex;
 import android.text.TextUtils;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.data.XmwConfigData;
 import com.calribex.data.XmwTimeData;
 
 import java.net.URL;
@@ -51,15 +52,15 @@ class CommentActivity$42
       if (this.activity.change_type.equals("2"))
       {
         this.activity.showMessage("修改密码成功");
-        ((XmwLoginActivity)XmwLoginActivity.con).updatausers(XmwTimeData.getInstance().account, this.password);
+        ((XmwLoginActivity)XmwLoginActivity.con).updatausers(XmwConfigData.getInstance().account, this.password);
       }
       else
       {
-        if (XmwTimeData.getInstance().account.equals(this.activity.old_phone))
+        if (XmwConfigData.getInstance().account.equals(this.activity.old_phone))
         {
           try
           {
-            XmwTimeData.getInstance().account = this.mobile;
+            XmwConfigData.getInstance().account = this.mobile;
           }
           catch (Exception e)
           {

@@ -3,6 +3,8 @@ package com.calribex.calribex;
 import android.widget.Button;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.model.CommentQuestion;
+import com.calribex.util.New;
 
 import java.net.URL;
 
@@ -43,6 +45,10 @@ class CommentActivity$44
         this.activity.runOnUiThread(new CommentActivity$44$1(this, this.button));
         this.activity.showMessage("验证码请求发送成功");
         new JSONObject(ret).optString("captcha");
+        CommentQuestion question = New.parse(ret, CommentQuestion.class);
+        if ((question != null) && (question.getContent() != null)) {
+          this.activity.showQuestions(question.getContent(), new CommentActivity$44$2(this, question));
+        }
         return;
       }
       // Any other code shows the server's error_description, which is empty if absent.

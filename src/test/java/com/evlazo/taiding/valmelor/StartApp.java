@@ -1,0 +1,65 @@
+package com.evlazo.taiding.valmelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app as the launcher does, with the backend stand-in answering, and prints Logcat:
+ * mvn -q test -Dtest=StartApp [-Dpress=登录,支付,用户中心,公告]. Each pressed button is looked up on
+ * the activity in front, which is the last one started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		Host.server();
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+		Activity activity = start(intent);
+		Host.idleFor(1500);
+		for (String label : System.getProperty("press", "").split(",")) {
+			if (label.isEmpty()) {
+				continue;
+			}
+			System.out.println("== press " + label);
+			find(activity.getWindow().getDecorView(), label).performClick();
+			Host.idleFor(1500);
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null) {
+				activity = start(started);
+				Host.idleFor(1500);
+			}
+		}
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static Activity start(Intent intent) throws Exception {
+		return (Activity) Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	private static View find(View view, String label) {
+		if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the channel SDK's order result (the channel SDK is not part of this project).
+package com.valmelor.gamesdk.keep;
+
+public class OrderInfo {
+	private final String orderId;
+	private final float orderAmount;
+
+	public OrderInfo(String orderId, float orderAmount) {
+		this.orderId = orderId;
+		this.orderAmount = orderAmount;
+	}
+
+	public String getOrderId() { return orderId; }
+	public float getOrderAmount() { return orderAmount; }
+	public int getPayWay() { return 0; }
+	public String getPayWayName() { return "stand-in"; }
+}
