@@ -97,7 +97,7 @@ public class BackendServer {
 		byte[] reply;
 		try {
 			if (path.endsWith(".apk")) {
-				reply = new byte[300 * 1024 + 17];
+				reply = new byte[300 * 1024];
 				for (int i = 0; i < reply.length; i++) {
 					reply[i] = (byte) (i * 31 + path.length());
 				}

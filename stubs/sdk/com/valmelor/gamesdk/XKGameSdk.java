@@ -22,7 +22,7 @@ public class XKGameSdk {
 	public static boolean localMode;
 	/** Set by a test's own call only: then pay answers paid (4144). */
 	public static boolean paid;
-	private static final XKGameSdk sdk = new XKGameSdk();
+	private static XKGameSdk sdk = new XKGameSdk();
 	private boolean inited;
 	private XKCallback<String> logoutListener;
 	private String usid = "";
@@ -30,6 +30,11 @@ public class XKGameSdk {
 
 	public static XKGameSdk defaultSDK() {
 		return sdk;
+	}
+
+	/** A new process for the channel: tests call it, so that each starts signed out and not initialised. */
+	public static void reset() {
+		sdk = new XKGameSdk();
 	}
 
 	private static void check(Object callback) throws XKCallbackNullException {

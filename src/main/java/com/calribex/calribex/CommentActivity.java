@@ -51,9 +51,9 @@ public class CommentActivity extends Activity {
 	Button tv_change_phone;
 	RephoneTimeCount count;
 	CheckBox cb_free;
-	private EditText et_login_password, et_pay_password, et_mobile, et_captcha, et_password;
-	private Button btn_captcha;
-	private ListView lv_question;
+	EditText et_login_password, et_pay_password, et_mobile, et_captcha, et_password;
+	Button btn_captcha;
+	ListView lv_question;
 	private BaseAdapter adapter;
 	private LinearLayout layout;
 

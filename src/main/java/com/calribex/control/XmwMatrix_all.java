@@ -1017,7 +1017,7 @@ public abstract class XmwMatrix_all {
 					// 写入到文件中
 					do {
 						int numread = is.read(buf);
-						count += numread;
+						count += Math.max(numread, 0);
 						// 计算进度条位置
 						progress = (int) (count * 1000.0f / length);
 						mHandler.sendEmptyMessage(UPDATA_PROGRESS);

@@ -71,7 +71,7 @@ public final class ApkDownloader {
                         while (true) {
                             int numread = is.read(buf);
                             // Progress is sent after every read, including the final one.
-                            count += numread;
+                            count += Math.max(numread, 0);
                             downloadedKb = count / 1024;
                             handler.sendMessage(handler.obtainMessage(3));
                             if (numread <= 0) {

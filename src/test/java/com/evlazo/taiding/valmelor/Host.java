@@ -23,6 +23,11 @@ public final class Host {
 		return server.useAsProxy();
 	}
 
+	/** Points the proxy at a port that nothing listens on, so that requests fail. */
+	public static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
