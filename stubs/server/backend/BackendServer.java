@@ -183,12 +183,7 @@ public class BackendServer {
 				account.free = "1".equals(p.get("free"));
 				return ok;
 			case "/users/mobile/check":
-				account = account(p);
-				captcha(p);
-				if (!p.get("mobile").equals(account.mobile)) {
-					throw new Refused(400, "mobile", "手机号与账号不符");
-				}
-				account.mobileChecked = true;
+				ownMobile(p).mobileChecked = true;
 				return ok;
 			case "/users/mobile":
 				account = account(p);
@@ -207,11 +202,7 @@ public class BackendServer {
 				account.mobileChecked = false;
 				return ok;
 			case "/users/password":
-				account = account(p);
-				captcha(p);
-				if (!p.get("mobile").equals(account.mobile)) {
-					throw new Refused(400, "mobile", "手机号与账号不符");
-				}
+				account = ownMobile(p);
 				if (p.getOrDefault("password", "").length() < 6) {
 					throw new Refused(400, "password", "密码至少6位");
 				}
@@ -250,6 +241,16 @@ public class BackendServer {
 			throw new Refused(400, "captcha", "验证码错误");
 		}
 		captchas.remove(p.get("mobile"));
+	}
+
+	/** The account, when the captcha is right for the mobile and the mobile is the account's. */
+	private Account ownMobile(Map<String, String> p) {
+		Account account = account(p);
+		captcha(p);
+		if (!p.get("mobile").equals(account.mobile)) {
+			throw new Refused(400, "mobile", "手机号与账号不符");
+		}
+		return account;
 	}
 
 	/** Checks the channel session with the channel SDK, then gives a code for its account. */

@@ -179,8 +179,8 @@ public class SdkTest {
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NoticeDialog));
 		server.simple = 0;
 		init();
+		Host.await(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
 		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(notice instanceof NoticeDialog);
 		WebView page = (WebView) ((ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://www.xmw.example/notice/today", shadowOf(page).getLastLoadedUrl());
 	}

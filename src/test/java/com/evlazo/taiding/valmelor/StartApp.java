@@ -3,29 +3,36 @@ package com.evlazo.taiding.valmelor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as the launcher does, with the backend stand-in answering, and prints Logcat:
- * mvn -q test -Dtest=StartApp [-Dpress=登录,支付,用户中心,公告]. Each pressed button is looked up on
- * the activity in front, which is the last one started.
+ * mvn -q test -Dtest=StartApp [-Dpress=登录,支付,用户中心,公告] [-DgameVersion=2] [-Dnotice=http://...].
+ * Each pressed button is looked up on the dialog in front, else on the last activity started; the
+ * server offers the given game version and notice url. Intents for other apps are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		Host.server();
+		BackendServer server = Host.server();
+		server.gameVersion = Integer.getInteger("gameVersion", 1);
+		server.noticeUrl = System.getProperty("notice", "");
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity activity = start(intent);
@@ -35,10 +42,14 @@ public class StartApp {
 				continue;
 			}
 			System.out.println("== press " + label);
-			find(activity.getWindow().getDecorView(), label).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View button = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+			(button != null ? button : find(activity.getWindow().getDecorView(), label)).performClick();
 			Host.idleFor(1500);
 			Intent started = shadowOf(activity).getNextStartedActivity();
-			if (started != null) {
+			if (started != null && started.getComponent() == null) {
+				System.out.println("== started " + started);
+			} else if (started != null) {
 				activity = start(started);
 				Host.idleFor(1500);
 			}
