@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -97,7 +96,7 @@ public class SdkTest {
 	}
 
 	@Test
-	public void theStartInitsTheSdkAndLogsEachCallback() throws Exception {
+	public void theStartInitsTheSdkAndLogsTheLogin() throws Exception {
 		Intent launch = game.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
