@@ -69,10 +69,6 @@ public class BackendServer {
 		return this;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private static Map<String, Object> map(Object... keyValues) {
 		Map<String, Object> map = new LinkedHashMap<>();
 		for (int i = 0; i < keyValues.length; i += 2) {
