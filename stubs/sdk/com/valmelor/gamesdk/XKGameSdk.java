@@ -1,5 +1,5 @@
 // Stand-in for the channel SDK (sign-in, payment, float button, exit), which is not part of this
-// project. It keeps its state in memory. Payment answers unpaid (4146) unless a test sets paid.
+// project. It keeps its state in memory. Payment answers unpaid (4146, no order) unless a test sets paid.
 package com.valmelor.gamesdk;
 
 import android.app.Activity;
@@ -81,7 +81,7 @@ public class XKGameSdk {
 		if (info == null) {
 			throw new XKPayInfoNullException("payment info is null");
 		}
-		callback.onResult(paid ? 4144 : 4146, new OrderInfo("xk" + System.currentTimeMillis(), Float.parseFloat(info.amount)));
+		callback.onResult(paid ? 4144 : 4146, paid ? new OrderInfo("xk" + System.currentTimeMillis(), Float.parseFloat(info.amount)) : null);
 	}
 
 	public void logout() {

@@ -57,6 +57,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -317,7 +318,10 @@ public abstract class XmwMatrix_all {
 						mHandler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						LoginCallback.onFinished(1, "登录失败");
 					}
+				} else {
+					LoginCallback.onFinished(1, "登录失败");
 				}
 			}
 		});
@@ -369,14 +373,14 @@ public abstract class XmwMatrix_all {
 					mHandler.sendMessage(msg);
 				}
 			} else if (statudcode == 4146) {	//支付失败
-				String ordereId = orderInfo.getOrderId();    //SDK订单号
+				String ordereId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
 				Log.e(TAG_SDK, "支付失败:"+ordereId);
 				Message msg = new Message();
 				msg.what = RONGHE_PAY;
 				msg.obj = 0;
 				mHandler.sendMessage(msg);
 			} else if (statudcode == 4145) { //支付取消
-				String ordereId = orderInfo.getOrderId();    //SDK订单号
+				String ordereId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
 				Log.e(TAG_SDK, "用户取消了支付:"+ordereId);
 			}
 		}
@@ -759,7 +763,7 @@ public abstract class XmwMatrix_all {
 				switch (msg.what) {
 				case GET_USER_INFO:
 					String jsonstr = (String) msg.obj;
-					curcallback.onFinished(0, jsonstr);
+					LoginCallback.onFinished(0, jsonstr);
 					break;
 				case T_PROGRESS:
 					progress();
@@ -987,7 +991,7 @@ public abstract class XmwMatrix_all {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
 					// 获得存储卡的路径
-					String sdpath = Environment.getExternalStorageDirectory()
+					String sdpath = mcontext.getExternalFilesDir(null)
 							+ "/";
 					mSavePath = sdpath + "download";
 
@@ -1059,6 +1063,18 @@ public abstract class XmwMatrix_all {
 		System.out.println("sSavepath:" + mSavePath + "  apkname:" + apkname
 				+ " sdkname:" + apkfile.toString());
 		if (!apkfile.exists()) {
+			return;
+		}
+		// 只安装本游戏同一签名的包
+		try {
+			PackageManager pm = mcontext.getPackageManager();
+			PackageInfo own = pm.getPackageInfo(mcontext.getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo apk = pm.getPackageArchiveInfo(apkfile.getPath(), PackageManager.GET_SIGNATURES);
+			if (apk == null || !own.packageName.equals(apk.packageName) || !Arrays.equals(own.signatures, apk.signatures)) {
+				apkfile.delete();
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
@@ -1144,7 +1160,7 @@ public abstract class XmwMatrix_all {
 						XmwLog.i("code:" + code);
 						mHandler.sendEmptyMessage(T_DISPROGRESS);
 						if(code == 1001 || code == 1002){
-							
+							LoginCallback.onFinished(1, "登录失败");
 						}else{
 							try {
 								JSONObject jsonObject = new JSONObject(content);
@@ -1153,6 +1169,7 @@ public abstract class XmwMatrix_all {
 									String error_des = jsonObject.optString("error_description", "");
 
 									XmwLog.i("登录失败\n" + error_des);
+									LoginCallback.onFinished(1, "登录失败");
 								} else {
 								
 									JSONObject json = new JSONObject();
@@ -1164,6 +1181,7 @@ public abstract class XmwMatrix_all {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								LoginCallback.onFinished(1, "登录失败");
 							}catch (Exception e){
 								e.printStackTrace();
 							}
@@ -1344,7 +1362,7 @@ public abstract class XmwMatrix_all {
                     jsonObject = new JSONObject(content);
                     XmwConfigData.getInstance().real_name_auth = jsonObject.optString("real_name_auth", "");
                     XmwConfigData.getInstance().force_real_name_auth = jsonObject.optString("force_real_name_auth", "");
-                    JSONObject weixinObject = new JSONObject(jsonObject.optString("weixin", ""));
+                    JSONObject weixinObject = new JSONObject(jsonObject.optString("weixin", "{}"));
                     if(!TextUtils.isEmpty(weixinObject.optString("payment"))){
                         if(weixinObject.optString("payment").equals("weixin_new")){
                             XmwConfigData.getInstance().isOld = true;

@@ -37,13 +37,14 @@ public final class ApkDownloader {
     }
 
     public final void download(final String downloadUrl, final String apkName) {
-        // A call made while downloading is set is ignored.
+        // A call made while downloading is set is ignored. A cancel made outside a download is dropped.
         if (!downloading) {
+            downloading = true;
+            cancelled = false;
             new Thread() {
                 @Override
                 public final void run() {
                     try {
-                        downloading = true;
                         // The name is resolved before connecting, so a rejected name fails before
                         // any network traffic.
                         File realApkFile = resolveInSaveDir(apkName);
@@ -142,7 +143,7 @@ public final class ApkDownloader {
 
     private void deleteTempFile() {
         File apkFile = new File(this.saveDir, this.apkFileName);
-        if (apkFile.exists()) {
+        if (!this.apkFileName.isEmpty() && apkFile.exists()) {
             apkFile.delete();
         }
     }

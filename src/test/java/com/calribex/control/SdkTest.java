@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -148,9 +150,24 @@ public class SdkTest {
 	}
 
 	@Test
-	public void aNewerVersionDownloadsAndInstallsOrIsPutOff() throws Exception {
+	public void aNewerVersionOfTheGameDownloadsAndInstallsOrIsPutOff() throws Exception {
 		server.gameVersion = 2;
 		server.description = "修复了登录";
+		PackageInfo update = new PackageInfo();
+		update.packageName = game.getPackageName();
+		update.signatures = new Signature[] {new Signature("0102")};
+		File apk = new File(game.getExternalFilesDir(null), "download/valmelor-2.apk");
+		shadowOf(game.getPackageManager()).setPackageArchiveInfo(apk.getPath(), update);
+		PackageInfo own = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName());
+		own.signatures = new Signature[] {new Signature("0a0b")};
+		init();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Host.await(() -> sdk.progress == 1000);
+		Host.idleFor(300);
+		assertNull(shadowOf(game.getApplication()).peekNextStartedActivity());
+		assertFalse(apk.exists());
+
+		own.signatures = update.signatures;
 		init();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("修复了登录", shadowOf(dialog).getMessage().toString());
@@ -158,7 +175,8 @@ public class SdkTest {
 		Host.await(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(300 * 1024, new File(install.getData().getPath()).length());
+		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals(300 * 1024, apk.length());
 		assertEquals(1000, sdk.progress);
 
 		init();
@@ -199,7 +217,7 @@ public class SdkTest {
 	}
 
 	@Test
-	public void theServerCheckShowsProgressAndGivesACodeOrLogsTheRefusal() throws Exception {
+	public void theServerCheckAndTheLoginShowProgressAndGiveACodeOrReportTheRefusal() throws Exception {
 		login();
 		calls.clear();
 		sdk.checkByXMWServer(game, "{\"sessionid\":\"" + XKGameSdk.defaultSDK().getUsid() + "\",\"userid\":\"10001\"}", "app", "rsdk");
@@ -210,23 +228,34 @@ public class SdkTest {
 		assertFalse(sdk.progressDialog.isShowing());
 
 		sdk.checkByXMWServer(game, "{\"sessionid\":\"stolen\",\"userid\":\"10001\"}", "app", "rsdk");
-		Host.await(() -> ShadowLog.getLogsForTag("XmwMatrix").stream().anyMatch(l -> l.msg.equals("登录失败\n渠道会话无效")));
-		assertEquals(1, calls.size());
+		Host.await(() -> calls.size() == 2);
+		assertEquals("1 登录失败", calls.get(1));
+		assertTrue(ShadowLog.getLogsForTag("XmwMatrix").stream().anyMatch(l -> l.msg.equals("登录失败\n渠道会话无效")));
+
+		sdk.doLogin("{\"sessionid\":\"stolen\",\"userid\":\"10001\"}");
+		Host.await(() -> calls.size() == 3);
+		assertEquals("1 登录失败", calls.get(2));
 	}
 
 	@Test
-	public void payAnswersUnpaidUnlessPaid() throws Exception {
+	public void payAnswersUnpaidUnlessPaidAndALaterLoginStillGoesToTheLoginCallback() throws Exception {
 		PayInfo pay = new PayInfo();
 		pay.amount = "6";
 		pay.purchase_serial = "order1";
 		pay.app_subject = "60元宝";
-		sdk.initxmw(game, false);
-		sdk.invokePay(game, this::call, pay);
+		login();
+		calls.clear();
+		List<String> paid = new CopyOnWriteArrayList<>();
+		sdk.invokePay(game, (code, data) -> paid.add(code + " " + data), pay);
 		XKGameSdk.paid = true;
-		sdk.invokePaypanda(game, this::call, pay);
-		Host.await(() -> calls.size() == 2);
-		assertEquals("99 支付失败", calls.get(0));
-		assertEquals("0 支付成功", calls.get(1));
+		sdk.invokePaypanda(game, (code, data) -> paid.add(code + " " + data), pay);
+		Host.await(() -> paid.size() == 2);
+		assertEquals("99 支付失败", paid.get(0));
+		assertEquals("0 支付成功", paid.get(1));
+
+		sdk.logoutListener.onResult(4129, "login again");
+		Host.await(() -> calls.stream().anyMatch(c -> c.startsWith("0 {\"authorization_code\"")));
+		assertEquals(2, paid.size());
 	}
 
 	@Test

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import backend.BackendServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,11 @@ public class StartApp {
 		server.gameVersion = Integer.getInteger("gameVersion", 1);
 		server.noticeUrl = System.getProperty("notice", "");
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		// Robolectric reads no archive's signatures: the package manager is told that the offered update is this game's build.
+		PackageInfo update = new PackageInfo();
+		update.packageName = pkg;
+		File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "download/valmelor-" + server.gameVersion + ".apk");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(apk.getPath(), update);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity activity = start(intent);
 		Host.idleFor(1500);

@@ -56,7 +56,8 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void aCancelledOrRefusedDownloadLeavesNoFileAndTheNextWorks() throws Exception {
+	public void aRefusedOrCancelledDownloadLeavesNoFileAndTheNextWorks() throws Exception {
+		download("../x.apk", "4 invalid apk name: ../x.apk");
 		codes.clear();
 		downloader.download("http://dl.example/cancelled.apk", "cancelled.apk");
 		downloader.cancel();
@@ -64,8 +65,6 @@ public class LibraryTest {
 		Host.idleFor(300);
 		assertFalse(new File(downloader.prepareSaveDir(), "cancelled.apk").exists());
 		assertEquals(0, new File(downloader.prepareSaveDir()).list().length);
-
-		download("../x.apk", "4 invalid apk name: ../x.apk");
 		assertFalse(new File(downloader.prepareSaveDir(), "../x.apk").exists());
 		download("next.apk", "5");
 	}
