@@ -307,6 +307,10 @@ public abstract class XmwMatrix_all {
 						JSONObject jsonObject = new JSONObject(content);
 
 						String auth_code = jsonObject.optString("authorization_code", "");
+						if ("".equals(auth_code)) {
+							LoginCallback.onFinished(1, "登录失败");
+							return;
+						}
 						String account = jsonObject.optString("account", "");
 						XmwConfigData.getInstance().account = account;
 
