@@ -220,7 +220,7 @@ public class UserCentreTest {
 		click(screen.btn_captcha);
 		awaitToast("网络连接失败");
 		Host.server();
-		new CommentActivity$44(screen, screen.btn_captcha).onResponse("timeout", null, 1001);
+		new CommentActivity.CaptchaHandler(screen, screen.btn_captcha).onResponse("timeout", null, 1001);
 		assertEquals("请求超时", ShadowToast.getTextOfLatestToast());
 	}
 }
