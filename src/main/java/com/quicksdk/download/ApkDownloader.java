@@ -63,8 +63,7 @@ public final class ApkDownloader {
                         // Bytes go to a timestamp-named temp file. It is renamed to the requested
                         // name only at end of stream, so a partial download never carries that
                         // name.
-                        apkFileName = new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".apk")
-                                .toString();
+                        apkFileName = System.currentTimeMillis() + ".apk";
                         File apkFile = new File(saveDir, apkFileName);
                         FileOutputStream fos = new FileOutputStream(apkFile);
                         int count = 0;
@@ -154,9 +153,9 @@ public final class ApkDownloader {
      */
     public final String prepareSaveDir() {
         String productCode = AppConfig.getInstance().getProductCode();
-        String innerDir = new StringBuilder("/gameApk/").append(productCode).toString();
+        String innerDir = "/gameApk/" + productCode;
         String saveDir = null;
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             saveDir = this.activity.getCacheDir() + innerDir;
         } else {
             saveDir = Environment.getExternalStorageDirectory() + innerDir;
