@@ -236,7 +236,7 @@ public abstract class XmwMatrix_all {
 	 */
 
 	public void invokelogo(Context con) {
-		Log.i("XmwMatrix", "invokelogo----->启动LOGO画面");
+		Log.i(TAG, "invokelogo----->启动LOGO画面");
 		// UI启动Logo画面
 		new LogoWindow(con);
 	}
@@ -253,7 +253,7 @@ public abstract class XmwMatrix_all {
 	{
 		curcallback = callback;
 		LoginCallback = callback;
-		Log.i("XmwMatrix", "invokeLogin----->启动Login画面");
+		Log.i(TAG, "invokeLogin----->启动Login画面");
 		ucSdkLogin((Activity)con);
 	}
 
@@ -269,7 +269,7 @@ public abstract class XmwMatrix_all {
 					String userid = XKGameSdk.defaultSDK().getUuid();
 
 					String json = "{\"sessionid\":\""+sessionid+"\",\"username\":\""+username+"\",\"userid\":\""+userid+"\"}";
-					Log.e("KuaiYouHuDong---->", "userid = " + userid);
+					Log.e(TAG_SDK, "userid = " + userid);
 					
 					doLogin(json);
 					ucSdkCreateFloatButton();
@@ -355,37 +355,37 @@ public abstract class XmwMatrix_all {
 		curcallback = callback;
 		payInfo = payinfo;
 		R.conR = con;
-		Log.i("XmwMatrix", "invokePay----->启动Pay画面");
-		Log.i("XmwMatrix", "invokePay----->启动Pay画面");
+		Log.i(TAG, "invokePay----->启动Pay画面");
+		Log.i(TAG, "invokePay----->启动Pay画面");
 		ucSdkPay(payinfo);
 	}
 	private XKCallback<OrderInfo> payResultListener = new XKCallback<OrderInfo>() {
 		@Override
-		public void onResult(int statudcode, OrderInfo orderInfo) {
-			if (statudcode == 4144) {  //支付成功
+		public void onResult(int statuscode, OrderInfo orderInfo) {
+			if (statuscode == 4144) {  //支付成功
 				if(orderInfo != null) {
-					String ordereId = orderInfo.getOrderId();    //SDK订单号
+					String orderId = orderInfo.getOrderId();    //SDK订单号
 					float orderAmount = orderInfo.getOrderAmount();//订单价格
 					int payWay = orderInfo.getPayWay();   //支付方式
 					String payWayName  = orderInfo.getPayWayName();   //支付方式名称
-					Log.e(TAG_SDK, "订单号:"+ordereId+"\r\n"+"订单价格:"+orderAmount+"\r\n"+"支付方式"+payWayName+"\n"+"payWay:"+payWay);
-					Log.e("KuaiYouHuDong---->", "SDK支付成功");
+					Log.e(TAG_SDK, "订单号:"+orderId+"\r\n"+"订单价格:"+orderAmount+"\r\n"+"支付方式"+payWayName+"\n"+"payWay:"+payWay);
+					Log.e(TAG_SDK, "SDK支付成功");
 
 					Message msg = new Message();
 					msg.what = RONGHE_PAY;
 					msg.obj = 1;
 					mHandler.sendMessage(msg);
 				}
-			} else if (statudcode == 4146) {	//支付失败
-				String ordereId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
-				Log.e(TAG_SDK, "支付失败:"+ordereId);
+			} else if (statuscode == 4146) {	//支付失败
+				String orderId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
+				Log.e(TAG_SDK, "支付失败:"+orderId);
 				Message msg = new Message();
 				msg.what = RONGHE_PAY;
 				msg.obj = 0;
 				mHandler.sendMessage(msg);
-			} else if (statudcode == 4145) { //支付取消
-				String ordereId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
-				Log.e(TAG_SDK, "用户取消了支付:"+ordereId);
+			} else if (statuscode == 4145) { //支付取消
+				String orderId = orderInfo == null ? "" : orderInfo.getOrderId();    //SDK订单号
+				Log.e(TAG_SDK, "用户取消了支付:"+orderId);
 			}
 		}
 	};
@@ -876,7 +876,6 @@ public abstract class XmwMatrix_all {
 					JSONObject jsonObject;
 					try {
 
-						int Version = versioncode; //程序的版本号
 						jsonObject = new JSONObject(content);
 						int gameversion = Integer.parseInt(jsonObject
 								.optString("gameversion", "0")); //服务器游戏的版本号
@@ -893,10 +892,10 @@ public abstract class XmwMatrix_all {
 					
 						int isforce = jsonObject.optInt("force", 0);
 						System.out.println("gameversion:" + gameversion
-								+ " Version:" + Version);
+								+ " Version:" + versioncode);
 						System.out.println("sdkversion:" +sdkversion
 								+ " sdkVersion:" + XmwTimeData.getInstance().SDKVersion);
-						if (gameversion > Version || sdkversion >XmwTimeData.getInstance().SDKVersion) {
+						if (gameversion > versioncode || sdkversion >XmwTimeData.getInstance().SDKVersion) {
 							
 							
 							UpdateData updata = new UpdateData();
